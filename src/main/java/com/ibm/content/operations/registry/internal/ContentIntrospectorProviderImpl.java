@@ -966,15 +966,17 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	 * Looks up an {@link Introspector} method by name.
 	 */
 	private static Method getIntrospectorMethod(String name) {
-		// The same rule applies: one Method per name, taken from those declared directly on
-		// Introspector.
+		// One Method per name, taken from those declared directly on Introspector. Only the
+		// (URI, Context) form is kept, the one doBatchIntrospection invokes, so the three-argument
+		// getMetaData overload never takes its place.
 		if (introspectorMethods == null) {
 			introspectorMethods = new HashMap();
 			
 			Method[] meths = Introspector.class.getDeclaredMethods();
 			
 			for (int i = 0; i < meths.length; i++) {
-				introspectorMethods.put(meths[i].getName(), meths[i]);
+				if (meths[i].getParameterTypes().length == 2)
+					introspectorMethods.put(meths[i].getName(), meths[i]);
 			}
 		}
 		

@@ -91,8 +91,10 @@ public class OperationRegistryLoader extends AbstractRegistryLoader
 
 	private void loadOperation(IConfigurationElement configElement) {
 		
+		// Lower-cased as the registry keys it, so existing handlers are found and recorded
+		// elements match in removeStaleHandlers.
 		String associationId = OperationRegistry
-				.getAssociationId(configElement);
+				.getAssociationId(configElement).toLowerCase();
 
 		String operationId = OperationRegistry
 				.getOperationId(configElement);

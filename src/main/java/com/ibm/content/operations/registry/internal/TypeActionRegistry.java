@@ -4,7 +4,7 @@ import com.ibm.content.operations.registry.api.ActionHandler;
 import com.ibm.content.operations.registry.api.ContentType;
 import com.ibm.content.operations.registry.api.OperationHandler;
 
-import java.util.List;
+import java.util.Collection;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -48,7 +48,7 @@ public class TypeActionRegistry extends OperationRegistry {
 		}
 		
 		// The type id is lowercased before every lookup.
-		List list = getOperations(type.getType().toLowerCase(), actions);
+		Collection list = getOperations(type.getType().toLowerCase(), actions);
 		// The typed empty array makes toArray return an ActionHandler[], which the cast needs.
 		return (ActionHandler[]) list.toArray(new ActionHandler[0]);
 	}	
@@ -72,7 +72,7 @@ public class TypeActionRegistry extends OperationRegistry {
 			actions = getAllTypeAction(parentType, name);
 		}
 		
-		List list = getAllOperation(type.getType().toLowerCase(), name, actions);
+		Collection list = getAllOperation(type.getType().toLowerCase(), name, actions);
 		return (ActionHandler[]) list.toArray(new ActionHandler[0]);
 	}	
 }

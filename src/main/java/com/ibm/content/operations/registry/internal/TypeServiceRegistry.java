@@ -4,7 +4,7 @@ import com.ibm.content.operations.registry.api.ContentType;
 import com.ibm.content.operations.registry.api.OperationHandler;
 import com.ibm.content.operations.registry.api.ServiceHandler;
 
-import java.util.List;
+import java.util.Collection;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -48,7 +48,7 @@ public class TypeServiceRegistry extends OperationRegistry {
 			services = getTypeServices(parentType);
 		}
 		
-		List list = getOperations(type.getType().toLowerCase(), services);
+		Collection list = getOperations(type.getType().toLowerCase(), services);
 		// Without the typed array argument, toArray would return Object[] and this cast would
 		// fail.
 		return (ServiceHandler[]) list.toArray(new ServiceHandler[0]);
@@ -73,7 +73,7 @@ public class TypeServiceRegistry extends OperationRegistry {
 			services = getAllTypeService(parentType, name);
 		}
 		
-		List list = getAllOperation(type.getType().toLowerCase(), name, services);
+		Collection list = getAllOperation(type.getType().toLowerCase(), name, services);
 		return (ServiceHandler[]) list.toArray(new ServiceHandler[0]);
 	}	
 }

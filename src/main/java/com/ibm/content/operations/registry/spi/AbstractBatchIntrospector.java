@@ -188,7 +188,7 @@ public abstract class AbstractBatchIntrospector implements BatchIntrospector {
    /**
     * Any exception from getIcon for one URI aborts the whole batch.
     */
-   public URI[] getIcons(URI[] uris, Context context) {
+   public URI[] getIcon(URI[] uris, Context context) {
       URI[] icons = new URI[uris.length];
       for (int i = 0; i < uris.length; i++) {
          icons[i] = getIcon(uris[i], context);

@@ -35,5 +35,5 @@ public interface BatchIntrospector extends Introspector {
 
    Date[] getAccessTime(URI[] uris, Context context);
 
-   URI[] getIcons(URI[] uris, Context context);
+   URI[] getIcon(URI[] uris, Context context);
 }

@@ -10,7 +10,7 @@ public class CorLoggerFactory {
      */
     public static Logger getLogger(Class cls) {
         // Creation is delegated entirely to LoggerFactory, with no caching or checks here.
-        return LoggerFactory.internalGetLogger(cls);
+        return LoggerFactory.getLogger(cls);
 
     }
 
