@@ -35,7 +35,7 @@ public class LocationActionRegistry extends OperationRegistry
 	}
 	/**
 	 * Parents are resolved first, recursively, so each level starts from copies of its ancestors'
-	 * stacks. This location's handlers are then pushed on top for each id. A null or empty parent
+	 * stacks. This location's handlers are then put ahead of them for each id. A null or empty parent
 	 * id ends the recursion.
 	 */
 	public Map getRawLocationActions(String locationType) {

@@ -76,8 +76,9 @@ public abstract class OperationRegistry extends AbstractRegistry
 	}
 	
 	/**
-	 * Returns operation id mapped to a Stack, with inherited handlers at the bottom and this
-	 * association's handlers on top. A null parent map means there is nothing to inherit.
+	 * Returns operation id mapped to a Stack, with this association's handlers first and the
+	 * inherited handlers after them, so that a first-wins reader takes the nearest handler for an
+	 * id. A null parent map means there is nothing to inherit.
 	 */
 	public Map getRawOperations(String childAssocationId, Map opsMapFromParent ){
 		
@@ -88,7 +89,7 @@ public abstract class OperationRegistry extends AbstractRegistry
 				while(opIt.hasNext()){ 
 					Object actId = opIt.next();
 					Stack parentOps = (Stack)opsMapFromParent.get(actId);
-					// The parent's stacks are copied so that pushing onto them never alters the
+					// The parent's stacks are copied so that adding to them never alters the
 					// parent's map.
 					Stack opsFromMap = new Stack();
 					opsFromMap.addAll(parentOps);
@@ -114,7 +115,7 @@ public abstract class OperationRegistry extends AbstractRegistry
 							
 							// The order among this association's own handlers follows HashSet
 							// iteration, which is undefined.
-							opStack.addAll(temp);
+							opStack.addAll(0, temp);
 						}
 					}
 				}
