@@ -92,7 +92,7 @@ public class ContentLocationRegistryProviderImpl extends AbstractRegistry implem
 	 * Never null: a scheme no type matches gives an empty set, which the caller may add to.
 	 */
 	public Set getContentLocationTypeIdsByScheme(String scheme) {
-		Set ids = (scheme == null) ? null : (Set)schemeMap.get(scheme.toLowerCase());
+		Set ids = (Set)schemeMap.get(scheme.toLowerCase());
 		return (ids == null) ? new HashSet() : new HashSet(ids);
 	}
 
