@@ -1,7 +1,6 @@
 package com.ibm.content.operations.registry.internal;
 
 import com.ibm.content.operations.registry.api.ActionHandler;
-import com.ibm.content.operations.registry.api.COR;
 import com.ibm.content.operations.registry.api.ContentIntrospector;
 import com.ibm.content.operations.registry.api.ContentLocationType;
 import com.ibm.content.operations.registry.api.ContentType;
@@ -942,7 +941,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	/**
 	 * Looks up a {@link BatchIntrospector} method by name.
 	 */
-	private static Method getBatchIntrospectorMethod(String name) {
+	private static synchronized Method getBatchIntrospectorMethod(String name) {
 		// Built lazily on first use. The name is the only key, so only one Method is kept for each
 		// name.
 		if (batchMethods == null) {
@@ -965,7 +964,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	/**
 	 * Looks up an {@link Introspector} method by name.
 	 */
-	private static Method getIntrospectorMethod(String name) {
+	private static synchronized Method getIntrospectorMethod(String name) {
 		// One Method per name, taken from those declared directly on Introspector. Only the
 		// (URI, Context) form is kept, the one doBatchIntrospection invokes, so the three-argument
 		// getMetaData overload never takes its place.
@@ -1227,9 +1226,8 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 		
 		String scheme = getSchemeForLookup(uri);
 		
-		// This uses the static COR registry rather than the one in context, unlike the fallback in
-		// getContentLocationType.
-		Set locationTypes = COR.getContentLocationRegistry().getContentLocationTypeIdsByScheme(scheme);
+		// As the fallback in getContentLocationType, this uses the location registry of context.
+		Set locationTypes = context.getContentLocationRegistry().getContentLocationTypeIdsByScheme(scheme);
 		
 		if (logger.isTraceEntryExitEnabled()) {
 			logger.traceExit(this, "matchByScheme", locationTypes);
@@ -1503,11 +1501,10 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	private Map getServicesMap(URI uri, Context context) throws CoreException {
 		Map services = new HashMap();
 		
-		// Unlike getActionsMap, this resolves through the static COR introspector and registries,
-		// not those of context.
-		ContentType ct = COR.getContentIntrospector().getContentType(uri, context);
+		// As getActionsMap, this resolves through the introspector and registries of context.
+		ContentType ct = (context.getContentIntrospector()).getContentType(uri, context);
 		if (ct != null) {
-			Map alts = COR.getContentTypeRegistry().getRawTypeServices(ct);
+			Map alts = context.getContentTypeRegistry().getRawTypeServices(ct);
 			
 			for (Iterator keys = alts.keySet().iterator(); keys.hasNext(); ) {
 				String serviceName = (String)keys.next();
@@ -1525,7 +1522,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 		// As for actions, location level services replace content type services of the same name.
 		ContentLocationType clt = getContentLocationType(uri, context);
 		if (clt != null) {
-			Map altls = COR.getContentLocationRegistry().getRawLocationServices(clt.getType());
+			Map altls = context.getContentLocationRegistry().getRawLocationServices(clt.getType());
 			for (Iterator keys = altls.keySet().iterator(); keys.hasNext(); ) {
 				String key = (String)keys.next();
 				services.put(key, altls.get(key));

@@ -482,14 +482,14 @@ public class CorUtils {
     }
 
     /**
-     * The method is looked up by the runtime classes of bundle and key. Any failure, including a
-     * null bundle, gives null.
+     * The method is looked up by its declared Bundle and String parameters. Any failure, including
+     * a null bundle, gives null.
      */
     private static String getResourceString(String key, String pluginId) {
       	String strBundle = null;
         try {
         	Object bundle = getBundle(pluginId);
-            Class[] clazzes = {bundle.getClass(), key.getClass()};
+            Class[] clazzes = {bundleClass, String.class};
             strBundle = 
                 (String)platformClass.getMethod("getResourceString", clazzes). //$NON-NLS-1$
                     invoke(null, bundle, key);

@@ -1,6 +1,5 @@
 package com.ibm.content.operations.registry.internal;
 
-import com.ibm.content.operations.registry.api.COR;
 import com.ibm.content.operations.registry.api.ContentLocationType;
 import com.ibm.content.operations.registry.api.Context;
 import com.ibm.content.operations.registry.api.DefaultContext;
@@ -12,7 +11,6 @@ import com.ibm.content.operations.registry.api.OperationFilter;
 public class OperationFilterRegistry extends AbstractRegistry
 {
 	private OperationFilterRegistryLoader loader = null;
-	private Object obj = null;
 
 	/**
 	 * Create a new OperationFilterRegistry.
@@ -48,20 +46,21 @@ public class OperationFilterRegistry extends AbstractRegistry
 
 		// The exact key is tried first without any case change, so it must match the contributed
 		// locationTypeId attribute.
-		obj = getContributionsMap().get(locationType);
+		Object obj = getContributionsMap().get(locationType);
 
 		if (obj == null) {
-			String parentLocationType = context.getContentLocationRegistry()
-					.getContentLocationType(locationType)
-					.getParentLocationType();
+			ContentLocationType type = context.getContentLocationRegistry()
+					.getContentLocationType(locationType);
+			String parentLocationType = (type == null) ? null :
+					type.getParentLocationType();
 
-			// The walk goes up through the ancestors, nearest first, and stops at the first filter
-			// found. An unknown parent type ends the chain.
+			// The walk goes up through the ancestors in the context's location registry, nearest
+			// first, and stops at the first filter found. An unknown type ends the chain.
 			while (obj == null && parentLocationType != null) {
 
 				obj = getContributionsMap().get(parentLocationType);
 				ContentLocationType parent = 
-					COR.getContentLocationRegistry().getContentLocationType(parentLocationType);
+					context.getContentLocationRegistry().getContentLocationType(parentLocationType);
 				parentLocationType = (parent == null) ? null : 
 					parent.getParentLocationType();
 			}

@@ -173,6 +173,7 @@ public class OperationRegistryLoader extends AbstractRegistryLoader
 				// drop the whole operation entry once a handler's element is gone
 				if (!elementsContain(assocId, impl.getConfigElement())) {
 						assocIt.remove();
+						break;
 					}
 				}
 			}

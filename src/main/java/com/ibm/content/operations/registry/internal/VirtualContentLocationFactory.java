@@ -37,8 +37,10 @@ public class VirtualContentLocationFactory implements ContentLocationFactory {
 		if (logger.isTraceEntryExitEnabled()) logger.traceEntry(this, "getContentLocation", new Object[] {id});
 
 		// The id is ignored. Every call returns the single shared location made on first use.
-		if (location == null) {
-			location = new VirtualContentLocation();
+		synchronized (VirtualContentLocationFactory.class) {
+			if (location == null) {
+				location = new VirtualContentLocation();
+			}
 		}
 
 		if (logger.isTraceEntryExitEnabled()) logger.traceExit(this, "getContentLocation", location);

@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.ibm.content.operations.registry.internal.OperationFilterRegistry;
 import com.ibm.content.operations.registry.testplugin.TestPlugin;
 
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +31,12 @@ public class HandlerTest {
         for (int i = 0; i < handlers.length; i++)
             assertNull(labels.put(handlers[i].getId(), handlers[i].getLabel(null)));
         return labels;
+    }
+
+    /** An object of type that answers method through answer and passes every other call to target. */
+    static Object replacing(Object target, Class type, String method, Function<Object[], Object> answer) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
+                (proxy, m, args) -> m.getName().equals(method) ? answer.apply(args) : m.invoke(target, args));
     }
 
     @Test
@@ -82,5 +91,28 @@ public class HandlerTest {
         assertEquals("archive", introspector.getServiceHandler(URI.create("tarch:doc2"), "index", null, null)
                 .getAttributes().getProperty("origin"));
         assertNull(introspector.getServiceHandler(inStore, "nothing", null, null));
+
+        Context noTypeServices = new DefaultContext() {
+            public ContentTypeRegistry getContentTypeRegistry() {
+                return (ContentTypeRegistry) replacing(COR.getContentTypeRegistry(), ContentTypeRegistry.class,
+                        "getRawTypeServices", args -> new HashMap());
+            }
+        };
+        assertNull(introspector.getServiceHandler(inStore, "convert", null, noTypeServices));
+    }
+
+    @Test
+    public void declaredFilterIsFoundThroughTheCallersLocationRegistry() {
+        Map parents = Map.of("ctx.child", "ctx.middle", "ctx.middle", "test.store");
+        Context chain = new DefaultContext() {
+            public ContentLocationRegistry getContentLocationRegistry() {
+                return (ContentLocationRegistry) replacing(COR.getContentLocationRegistry(), ContentLocationRegistry.class,
+                        "getContentLocationType", id -> replacing(null, ContentLocationType.class,
+                                "getParentLocationType", none -> parents.get(id[0])));
+            }
+        };
+        OperationFilterRegistry filters = new OperationFilterRegistry();
+        assertInstanceOf(TestPlugin.HiddenFilter.class, filters.getDeclaredOperationFilter("ctx.child", chain));
+        assertNull(filters.getDeclaredOperationFilter("no.such.type", null));
     }
 }

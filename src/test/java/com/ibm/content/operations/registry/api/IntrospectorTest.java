@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.Date;
 import java.util.Properties;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +64,14 @@ public class IntrospectorTest {
         assertEquals("test.store", locationType("urn:isbn:0451"));
         assertEquals("test.store", locationType("fwd:report9"));
         assertEquals("test.report", introspector.getContentType(URI.create("fwd:report9"), null).getType());
+
+        Context otherSchemes = new DefaultContext() {
+            public ContentLocationRegistry getContentLocationRegistry() {
+                return (ContentLocationRegistry) HandlerTest.replacing(COR.getContentLocationRegistry(),
+                        ContentLocationRegistry.class, "getContentLocationTypeIdsByScheme", args -> Set.of("test.default"));
+            }
+        };
+        assertNull(introspector.getContentLocation(URI.create("tstore:report1"), otherSchemes));
     }
 
     @Test

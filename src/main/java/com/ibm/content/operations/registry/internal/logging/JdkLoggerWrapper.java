@@ -311,7 +311,7 @@ public class JdkLoggerWrapper
     }
 
     public boolean isTraceEntryExitEnabled() {
-        return _impl.isLoggable(java.util.logging.Level.FINEST);
+        return _impl.isLoggable(java.util.logging.Level.FINER);
     }
 
     public boolean isTraceEventEnabled() {
