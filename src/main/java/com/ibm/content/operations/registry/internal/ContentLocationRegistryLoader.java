@@ -74,7 +74,6 @@ public class ContentLocationRegistryLoader extends AbstractRegistryLoader {
 	 */
 	private void loadContentLocation(IConfigurationElement configuration) {
 		// initialize the local vars
-		Object actionHandler = null;  
 		List uriScheme = null;
 		
 		DefaultContentLocationType contentLocationType = new DefaultContentLocationType(configuration);

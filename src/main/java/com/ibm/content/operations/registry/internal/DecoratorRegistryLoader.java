@@ -25,7 +25,7 @@ public class DecoratorRegistryLoader
 	}
 	
 	private AbstractRegistry getRegistry() {
-		return (AbstractRegistry)registry;
+		return registry;
 	}
 	
 	@Override

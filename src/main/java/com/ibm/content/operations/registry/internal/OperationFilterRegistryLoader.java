@@ -70,8 +70,6 @@ public class OperationFilterRegistryLoader extends AbstractRegistryLoader
 
 		String locationTypeId = configElement
 				.getAttribute("locationTypeId");
-		Object o = null;
-
 		try {
 			// The filter class is instantiated during loading. Operation handlers, by contrast,
 			// create their class only when it is first requested.

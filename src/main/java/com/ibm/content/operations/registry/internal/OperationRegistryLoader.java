@@ -103,7 +103,6 @@ public class OperationRegistryLoader extends AbstractRegistryLoader
 		// taken as stale.
 		recordElements(associationId, configElement);
 
-		Object o = null;
 		// With a null parent only this association's own handlers are checked. An existing
 		// OperationHandlerImpl is reloaded in place rather than duplicated. Other handler types
 		// are left as they were.
@@ -156,7 +155,7 @@ public class OperationRegistryLoader extends AbstractRegistryLoader
 	 * recorded for its association. Every handler is cast to OperationHandlerImpl.
 	 */
 	private synchronized void removeStaleHandlers() {
-		Map opsMap = (Map) getRegistry().getContributionsMap();
+		Map opsMap = getRegistry().getContributionsMap();
 				
 		if(!opsMap.isEmpty()){
 			Iterator opsIt = opsMap.keySet().iterator(); 

@@ -73,8 +73,6 @@ public class LoggerFactory {
     * @return A resource bundle name.
     */
    private static String resourceBundleName(String packageName) {
-      Object result = null;
-
       // The bundle is the package plus its own last segment. Example: "x.y.logging" gives
       // "x.y.logging.logging"; a package with no dot, including "", is returned unchanged.
       int lastIndexOf = packageName.lastIndexOf('.');
