@@ -1377,7 +1377,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	private static int getCacheMaxSize() { 
 		// The default of 2048 entries applies when the setting is absent, empty or not an integer.
 		// Any parsed int, including zero or negative, is used as given.
-		int answer = 2048;
+		int answer = CorUtils.DEFAULT_CACHE_MAXSIZE;
 		
 		String size = CorUtils.findSetting("com.ibm.content.operations.registry.cache.maxsize", "com.ibm.content.operations.registry"); 
 		
@@ -1398,7 +1398,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 	 */
 	private static int getCacheFlushIncrement() { 
 		// The default of 512 applies under the same rules as the maximum size.
-		int answer = 512;
+		int answer = CorUtils.DEFAULT_CACHE_FLUSHINCREMENT;
 		
 		String size = CorUtils.findSetting("com.ibm.content.operations.registry.cache.flushincrement", "com.ibm.content.operations.registry"); 
 		
