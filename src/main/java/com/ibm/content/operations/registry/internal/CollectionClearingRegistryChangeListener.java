@@ -168,7 +168,6 @@ public class CollectionClearingRegistryChangeListener implements IRegistryChange
     public String toString() {
     	// For example,
     	// "...CollectionClearingRegistryChangeListener12345:extensionPoints=[typeContribution]".
-    	String rc = getClass().getName()+hashCode()+":extensionPoints="+extensionPoints;
-    	return rc;
+    	return getClass().getName()+hashCode()+":extensionPoints="+extensionPoints;
     }
 }

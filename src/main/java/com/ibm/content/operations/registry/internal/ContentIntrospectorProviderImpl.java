@@ -302,8 +302,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 			return null;
 		}
 		
-		String answer = i.getDisplayName(uri, context);
-		return answer;
+		return i.getDisplayName(uri, context);
 	}
 
 	/**
@@ -324,8 +323,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 			return null;
 		}
 		
-		Properties answer = i.getMetaData(uri, context);
-		return answer;
+		return i.getMetaData(uri, context);
 	}
 	
 	/**
@@ -1456,7 +1454,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 		Map actions = new HashMap();
 		
 		// The content type comes from the context's introspector, not necessarily this instance.
-		ContentType ct = (context.getContentIntrospector()).getContentType(uri, context);
+		ContentType ct = context.getContentIntrospector().getContentType(uri, context);
 
 		if (ct != null) {
 			Map alts = context.getContentTypeRegistry().getRawTypeActions(ct);
@@ -1502,7 +1500,7 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 		Map services = new HashMap();
 		
 		// As getActionsMap, this resolves through the introspector and registries of context.
-		ContentType ct = (context.getContentIntrospector()).getContentType(uri, context);
+		ContentType ct = context.getContentIntrospector().getContentType(uri, context);
 		if (ct != null) {
 			Map alts = context.getContentTypeRegistry().getRawTypeServices(ct);
 			

@@ -32,9 +32,7 @@ public class VirtualIntrospector extends AbstractBatchIntrospector {
 		// The context must be non-null here because its type registry is used. The other methods
 		// only pass it on. The proxy's type id is looked up exactly as given.
 		String contentTypeId = objectData.getContentTypeId(context);
-		ContentType result = 
-			context.getContentTypeRegistry().getContentType(contentTypeId);
-		return result;
+		return context.getContentTypeRegistry().getContentType(contentTypeId);
 	}
 	
 	public String getDisplayName(URI contentURI, Context context) {
