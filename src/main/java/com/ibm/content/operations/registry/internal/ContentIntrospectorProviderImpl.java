@@ -153,12 +153,12 @@ public class ContentIntrospectorProviderImpl implements ContentIntrospector {
 				return false;
 			}
 			
-			LTA thoth = (LTA)oth;
+			LTA other = (LTA)oth;
 			
 			// Both fields of this instance are dereferenced, so a non-null location type and
 			// reference are required here. Each field is compared with its own equals.
-			if (!getLocationType().equals(thoth.getLocationType()) ||
-				!getReference().equals(thoth.getReference())) {
+			if (!getLocationType().equals(other.getLocationType()) ||
+				!getReference().equals(other.getReference())) {
 				return false;
 			}
 			

@@ -272,7 +272,7 @@ public class CorUtils {
         if (logger.isTraceEntryExitEnabled()) logger.traceEntry(CorUtils.class.getName(), "createObjectFromSetting"); //$NON-NLS-1$
 
         Object iRet = null;
-        boolean loaded = false;
+        boolean doFallbackRetry = false;
         
         // Check to see if the property is set
         String className = findSetting(key, plugin);
@@ -296,7 +296,7 @@ public class CorUtils {
             		else
                 		if (( tccl != null ) && ( mccl != null )) {
                 			classLoader = tccl;
-                			loaded = true;
+                			doFallbackRetry = true;
                     	}
                 		else
                 			if ( tccl != null )
@@ -311,7 +311,7 @@ public class CorUtils {
             catch (ClassNotFoundException notFound) {
            		// Only the unrelated-loaders case gets a second attempt, through the loader that
            		// defined CorUtils.
-           		if ( loaded )
+           		if ( doFallbackRetry )
 					try {
 						clazz = Class.forName(className);
 					} 
@@ -374,16 +374,16 @@ public class CorUtils {
     private static String[] getCommandLineArgs() {
         
     	// An empty array stands for "no arguments" when Platform is absent or the call fails.
-    	String[] login = new String[0];
+    	String[] args = new String[0];
         if (platformClass != null) {
             try {
-            	login = (String[])platformClass.getMethod("getCommandLineArgs", null).invoke(null, null); //$NON-NLS-1$
+            	args = (String[])platformClass.getMethod("getCommandLineArgs", null).invoke(null, null); //$NON-NLS-1$
             }
             catch(Throwable t) {
-            	login = new String[0];
+            	args = new String[0];
             }
         }
-        return login;
+        return args;
     }
 
     /**

@@ -139,14 +139,14 @@ public class RegistryUtils {
             return result;
 
         // check if test is a child of the parent.
-        ClassLoader prntLL = test.getParent();
+        ClassLoader currentParent = test.getParent();
         // Starts from test's parent, so a loader is never its own child and equal loaders give
         // false.
-        while (!result && (prntLL != null)) {
-            if (prntLL == parent)
+        while (!result && (currentParent != null)) {
+            if (currentParent == parent)
                 result = true;
             else
-                prntLL = prntLL.getParent();
+                currentParent = currentParent.getParent();
         }
 
         return result;
@@ -165,24 +165,24 @@ public class RegistryUtils {
 
         // find all the relevant classloaders for loading based on potential parent-child relationships
         ClassLoader ctxLoader;
-        ClassLoader sysLoader;
+        ClassLoader ownLoader;
 
         ClassLoader loaderUsed = null;
         boolean doFallbackRetry = false;
 
         ctxLoader = Thread.currentThread().getContextClassLoader();
-        sysLoader = RegistryUtils.class.getClassLoader();
+        ownLoader = RegistryUtils.class.getClassLoader();
 
         // Equal non-null loaders match neither test and fall to the unrelated branch, which tries
         // the context loader and then retries.
-        if (isChildLoader(ctxLoader, sysLoader)) {
+        if (isChildLoader(ctxLoader, ownLoader)) {
             // This class's classloader is a child of the context classloader, so use that one
-            loaderUsed = sysLoader;
-        } else if (isChildLoader(sysLoader, ctxLoader)) {
+            loaderUsed = ownLoader;
+        } else if (isChildLoader(ownLoader, ctxLoader)) {
             loaderUsed = ctxLoader;
-        } else if ((ctxLoader != null) && (sysLoader != null)) {
+        } else if ((ctxLoader != null) && (ownLoader != null)) {
             // The two loaders aren't parent and child. We'll use the ctxLoader for the loading,
-            // and do a sysLoader retry if forName fails.
+            // and do an ownLoader retry if forName fails.
             loaderUsed = ctxLoader;
             doFallbackRetry = true;
         } else if (ctxLoader != null) {
@@ -190,7 +190,7 @@ public class RegistryUtils {
         } else {
             // Reached when the context loader is null. If this class's loader is also null,
             // forName uses the bootstrap loader.
-            loaderUsed = sysLoader;
+            loaderUsed = ownLoader;
         }
 
         Class result = null;
@@ -205,7 +205,7 @@ public class RegistryUtils {
                 // retry throwing a Runtime Exception if it fails second time
                 try {
                     // The one-argument forName uses this class's defining loader, the same one
-                    // held in sysLoader.
+                    // held in ownLoader.
                     result = Class.forName(name);
                 } catch (ClassNotFoundException ncf2) {
                     // Only the second failure is wrapped; the first exception is dropped.
