@@ -374,7 +374,7 @@ public interface ContentIntrospector {
      * Create a replacement object for a content object that may not be
      * addressable by a URI
      * 
-     * @param ContentTypeId
+     * @param contentTypeId
      *            The type id (like a file extension) for the object
      * @param displayName
      *            The display name for the object
@@ -387,7 +387,7 @@ public interface ContentIntrospector {
      * 
      * @return The URI for this object that can be passed into the existing API
      */
-    public URI createVirtualContentReference(String ContentTypeId,
+    public URI createVirtualContentReference(String contentTypeId,
             String displayName, InputStream is, OutputStream os, Context co);
 
     /**

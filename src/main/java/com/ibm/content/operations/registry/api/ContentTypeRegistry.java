@@ -32,11 +32,11 @@ public interface ContentTypeRegistry {
 
     /**
      * 
-     * @param serviceEntry
+     * @param type
      * @return The map that is used by the server handler code.
      */
 
-    public Map getRawTypeActions(ContentType serviceEntry);
+    public Map getRawTypeActions(ContentType type);
 
     /**
      * Get the action that matches the string or create one if needed
@@ -49,12 +49,12 @@ public interface ContentTypeRegistry {
 
     /**
      * 
-     * @param serviceEntry
+     * @param type
      * @return An array of Actions for that type - the first match wins use to
      *         enable all actions
      */
 
-    public ActionHandler[] getTypeActions(ContentType serviceEntry);
+    public ActionHandler[] getTypeActions(ContentType type);
 
     /**
      * Get all the actions that match the string

@@ -77,11 +77,11 @@ public class ContentTypeRegistryProviderImpl extends AbstractRegistry implements
 		getContributionsMap().put(contentTypeEntry.getType(), contentTypeEntry);
 	}
 
-	public Map getRawTypeActions(ContentType serviceEntry) { return actionRegistry.getRawTypeActions(serviceEntry); }
+	public Map getRawTypeActions(ContentType type) { return actionRegistry.getRawTypeActions(type); }
 
 	public ActionHandler getTypeAction(ContentType type, String key) { return actionRegistry.getTypeAction(type, key); }
 
-	public ActionHandler[] getTypeActions(ContentType serviceEntry) { return actionRegistry.getTypeActions(serviceEntry); }
+	public ActionHandler[] getTypeActions(ContentType type) { return actionRegistry.getTypeActions(type); }
 
 	public ActionHandler[] getAllTypeAction(ContentType type, String key) { return actionRegistry.getAllTypeAction(type, key); }
 
