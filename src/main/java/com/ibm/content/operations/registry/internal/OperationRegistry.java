@@ -97,17 +97,17 @@ public abstract class OperationRegistry extends AbstractRegistry
 				}
 			}
 			
-			Map set = getOperations(childAssocationId);
-			if(set != null){
-			if(!set.isEmpty()){
-				Iterator it = set.keySet().iterator();
+			Map opsMap = getOperations(childAssocationId);
+			if(opsMap != null){
+			if(!opsMap.isEmpty()){
+				Iterator it = opsMap.keySet().iterator();
 				while(it.hasNext()){
 					String opId = (String) it.next();
-					Set temp = (Set)set.get(opId);
+					Set opSet = (Set)opsMap.get(opId);
 					
 					Stack opStack = (Stack) ops.get(opId);
-					if(temp != null){
-						if(!temp.isEmpty()){
+					if(opSet != null){
+						if(!opSet.isEmpty()){
 							if(opStack == null){
 								opStack = new Stack();
 								ops.put(opId, opStack);
@@ -115,7 +115,7 @@ public abstract class OperationRegistry extends AbstractRegistry
 							
 							// The order among this association's own handlers follows HashSet
 							// iteration, which is undefined.
-							opStack.addAll(0, temp);
+							opStack.addAll(0, opSet);
 						}
 					}
 				}
@@ -139,20 +139,20 @@ public abstract class OperationRegistry extends AbstractRegistry
 			}
 		}
 		
-			Map set = getOperations(childAssocationId);
-			if(set != null){
-			if(!set.isEmpty()){
-				Iterator it = set.keySet().iterator();
+			Map opsMap = getOperations(childAssocationId);
+			if(opsMap != null){
+			if(!opsMap.isEmpty()){
+				Iterator it = opsMap.keySet().iterator();
 				while(it.hasNext()){
 					String opId = (String) it.next();
-					Set temp = (Set)set.get(opId);
+					Set opSet = (Set)opsMap.get(opId);
 					Object op;
 					
-					if(temp != null){
-						if(!temp.isEmpty()){
+					if(opSet != null){
+						if(!opSet.isEmpty()){
 							// When several handlers share an id, which one is picked is undefined
 							// because it depends on HashSet order.
-							op = temp.iterator().next();
+							op = opSet.iterator().next();
 							ops.put(opId, op);
 						}
 					}
@@ -172,13 +172,13 @@ public abstract class OperationRegistry extends AbstractRegistry
 		
 		Object op = parentOp;
 		
-		Map set = getOperations(childAssocationId);
-		if(set != null){
-		if(!set.isEmpty()){
-			Set opList = (Set)set.get(operationId);
-			if(opList != null){
-				if(!opList.isEmpty()){
-					op = opList.iterator().next();
+		Map opsMap = getOperations(childAssocationId);
+		if(opsMap != null){
+		if(!opsMap.isEmpty()){
+			Set opSet = (Set)opsMap.get(operationId);
+			if(opSet != null){
+				if(!opSet.isEmpty()){
+					op = opSet.iterator().next();
 				}
 			}
 		}
@@ -201,11 +201,11 @@ public abstract class OperationRegistry extends AbstractRegistry
 		}
 		
 				
-			Map set = getOperations(childAssocationId);
-			if(set != null){
-			if(!set.isEmpty()){
+			Map opsMap = getOperations(childAssocationId);
+			if(opsMap != null){
+			if(!opsMap.isEmpty()){
 
-					Set opSet = (Set)set.get(operationId);
+					Set opSet = (Set)opsMap.get(operationId);
 					if(opSet != null){
 						if(!opSet.isEmpty()){
 							allOps.addAll(opSet);
