@@ -42,10 +42,10 @@ public class LocationActionRegistry extends OperationRegistry
 		// The result is dereferenced without a null check, so locationType must be known to the
 		// location registry.
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		Map parentHandlers = null;
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getRawLocationActions(tempId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getRawLocationActions(parentTypeId);
 		}
 		// Contributions are stored under lower-cased association ids, so the lookup key is
 		// lower-cased as well.
@@ -54,10 +54,10 @@ public class LocationActionRegistry extends OperationRegistry
 	
 	public ActionHandler[] getLocationActions(String locationType) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ActionHandler[] parentHandlers = new ActionHandler[0];
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getLocationActions(tempId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getLocationActions(parentTypeId);
 		}
 	    // A handler from this location replaces an inherited handler with the same id, so each id
 	    // appears once.
@@ -66,10 +66,10 @@ public class LocationActionRegistry extends OperationRegistry
 
 	public ActionHandler getLocationAction(String locationType, String actionId) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ActionHandler parentHandler = null;
-		if(tempId != null && !tempId.equals("")){
-			parentHandler = getLocationAction(tempId, actionId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandler = getLocationAction(parentTypeId, actionId);
 		}
 		// The parent's handler is returned only when this location contributes none for actionId.
 		return (ActionHandler)getOperation(locationType.toLowerCase(), actionId,parentHandler);
@@ -81,10 +81,10 @@ public class LocationActionRegistry extends OperationRegistry
 	 */
 	public ActionHandler[] getAllLocationAction(String locationType, String actionId) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ActionHandler[] parentHandlers = new ActionHandler[0];
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getAllLocationAction(tempId, actionId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getAllLocationAction(parentTypeId, actionId);
 		}
 	    return (ActionHandler[])getAllOperation(locationType.toLowerCase(), actionId, parentHandlers).toArray(new ActionHandler[0]);
 	}

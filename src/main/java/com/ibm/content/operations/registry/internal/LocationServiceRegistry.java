@@ -42,10 +42,10 @@ public class LocationServiceRegistry extends OperationRegistry
 		// The result is dereferenced without a null check, so locationType must be known to the
 		// location registry.
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		Map parentHandlers = null;
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getRawLocationServices(tempId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getRawLocationServices(parentTypeId);
 		}
 		// Contributions are stored under lower-cased association ids, so the lookup key is
 		// lower-cased as well.
@@ -54,10 +54,10 @@ public class LocationServiceRegistry extends OperationRegistry
 	
 	public ServiceHandler[] getLocationServices(String locationType) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ServiceHandler[] parentHandlers = new ServiceHandler[0];
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getLocationServices(tempId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getLocationServices(parentTypeId);
 		}
 	    // A handler from this location replaces an inherited handler with the same id, so each id
 	    // appears once.
@@ -66,10 +66,10 @@ public class LocationServiceRegistry extends OperationRegistry
 
 	public ServiceHandler getLocationService(String locationType, String serviceId) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ServiceHandler parentHandler = null;
-		if(tempId != null && !tempId.equals("")){
-			parentHandler = getLocationService(tempId, serviceId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandler = getLocationService(parentTypeId, serviceId);
 		}
 		// The parent's handler is returned only when this location contributes none for serviceId.
 		return (ServiceHandler)getOperation(locationType.toLowerCase(), serviceId,parentHandler);
@@ -81,10 +81,10 @@ public class LocationServiceRegistry extends OperationRegistry
 	 */
 	public ServiceHandler[] getAllLocationService(String locationType, String serviceId) {
 		ContentLocationType clt = contentLocationRegistry.getContentLocationType(locationType);
-		String tempId = clt.getParentLocationType();
+		String parentTypeId = clt.getParentLocationType();
 		ServiceHandler[] parentHandlers = new ServiceHandler[0];
-		if(tempId != null && !tempId.equals("")){
-			parentHandlers = getAllLocationService(tempId, serviceId);
+		if(parentTypeId != null && !parentTypeId.equals("")){
+			parentHandlers = getAllLocationService(parentTypeId, serviceId);
 		}
 	    return (ServiceHandler[])getAllOperation(locationType.toLowerCase(),serviceId,parentHandlers).toArray(new ServiceHandler[0]);
 	}
