@@ -49,36 +49,36 @@ public class ActionDecoratorRegistry extends AbstractRegistry {
 		// get decorator map per location type id
 		Map decoratorMap = (Map)getContributionsMap().get(locationTypeId);
 		if (decoratorMap != null) {
-			IConfigurationElement ann = null;
+			IConfigurationElement configElement = null;
 			
 			// get decorator per content type
 			if (contentTypeId != null && ! contentTypeId.equals("") ) {
-				ann = (IConfigurationElement)decoratorMap.get(contentTypeId);				
-				if (ann == null) {
+				configElement = (IConfigurationElement)decoratorMap.get(contentTypeId);				
+				if (configElement == null) {
 					// try to resolve the content type using the Context
 					ContentType ct = ctxt.getContentTypeRegistry().getContentType(contentTypeId);
 					ContentType pct = ct.getParentType();
 					// Stops at the first ancestor with an entry, so a closer parent overrides a
 					// farther one.
-					while ( ann == null && pct != null )
+					while ( configElement == null && pct != null )
 					{
-						ann = (IConfigurationElement)decoratorMap.get(pct.getType());
+						configElement = (IConfigurationElement)decoratorMap.get(pct.getType());
 						pct = pct.getParentType();
 					}						
 				}
 			}
 			
 			// use the '*' wildcard if any
-			if (ann == null)
-				ann = (IConfigurationElement)decoratorMap.get("*");
+			if (configElement == null)
+				configElement = (IConfigurationElement)decoratorMap.get("*");
 			
 			// create the decorator instance
-			if (ann != null) {
+			if (configElement != null) {
 				try {
-					decorator = (LocationActionHandlerDecorator)ann.createExecutableExtension("class");
+					decorator = (LocationActionHandlerDecorator)configElement.createExecutableExtension("class");
 				}
 				catch (CoreException e) {
-					if (logger.isErrorEnabled()) logger.error("err.createExtension_failed_2", "Request", new Object[]{ann,e});
+					if (logger.isErrorEnabled()) logger.error("err.createExtension_failed_2", "Request", new Object[]{configElement,e});
 				}
 			}
 		}
